@@ -321,11 +321,11 @@ public class ArticleHandler extends BaseHandler {
         assert elem != null;
 
         final ArticleElement aElem = new ArticleElement();
-        String aux = lastMatcher.group(29);
+        String aux = lastMatcher.group(34);
 
         if (aux != null) {
             elem.setDiscussionPageBegin(aux);
-            aux = lastMatcher.group(31);
+            aux = lastMatcher.group(36);
             if (aux != null) {
                 elem.setDiscussionPageEnd(aux);
             }

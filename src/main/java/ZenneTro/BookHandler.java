@@ -16,7 +16,7 @@ public class BookHandler extends BaseHandler {
     
     private static final String PAGES = "\\s*[Pp]\\.?\\s*(\\w+)\\s*([\\-\\x96\\x97]\\s*(\\w+)\\s*)?";
     
-    private static final String REGEXP =
+    static final String REGEXP =
         "\\b(([A-Z\\xC0\\xD6][A-Za-z\\xC0-\\xFC\\-\\x96\\x97\\&]{1,5}\\.\\s+)?([A-Za-z\\xC0-\\xFC\\-\\x96\\&\\s]+))" +
         "\\s*(\\(\\s*\\b(([A-Z\\xC0\\xD6][A-Za-z\\xC0-\\xFC\\-\\x96\\x97\\&]{1,5}\\.\\s+)?([A-Za-z\\xC0-\\xFC\\-\\x96\\&\\s]+))\\s*\\))?[:,]\\s*" +
         "\\b(([A-Z\\xC0\\xD6][A-Za-z\\xC0-\\xFC\\-\\x96\\x97\\&]{1,5}\\.\\s+)?([A-Za-z\\xC0-\\xFC\\-\\x96\\&\\s\\,/']+))" +

@@ -10,14 +10,14 @@ public class ConfPaperHandler extends BaseHandler {
     private static final String PROCEEDINGS = "((Proceedings)\\s+of\\s+(the\\s+)?|(Anais)\\s+d[oa]\\s+)";
     private static final String REGEXP =
             "(([Ii]n|[Ee]m):[^:]+:)\\s*" + PROCEEDINGS;
-    private static final String NUM_REGEXP = "([\\dXDICMV]{1,4})\\s*(" +
+    static final String NUM_REGEXP = "([\\dXDICMV]{1,4})\\s*(" +
             "(th|st|nd|rd|º|ª)|First|Second|Third|Fourth/Fifth|Sixth|" +
             "Seventh|Eighth|Ninth|Tenth|Primeir[ao]|Segund[ao]|Terceir[ao]|" +
             "Quart[ao]|Quint[ao]|Sext[ao]|S[eé]tim[ao]|Oitav[ao]|Non[ao]|" +
             "D[eé]cim[ao])";
     private static final String PAGES = "\\s+[Pp]\\.?\\s*(\\w+)\\s*" +
                                       "([\\-\\x96\\x97]\\s*(\\w+)\\s*)?";
-    private static final String AUXREGEXP =
+    static final String PROCEEDING_REGEXP =
         PROCEEDINGS + "([^;]+);\\s*" +
         "((\\b[12]\\d{3})\\s*" +
         "(([Jj]an|[Ee]ne|[Ff]ev|[Ff]eb|[Mm]ar|[Aa]br|[Aa]pr|[Mm]ai|[Mm]ay|" +
@@ -56,7 +56,8 @@ public class ConfPaperHandler extends BaseHandler {
         "|([0-3]?[0-9])(\\s*[\\-\\x96\\x97]\\s*([0-3]?[0-9]))?\\s+" +
         "([Jj]an|[Ee]ne|[Ff]ev|[Ff]eb|[Mm]ar|[Aa]br|[Aa]pr|[Mm]ai|[Mm]ay|" +
         "[Jj]un|[Jj]ul|[Aa]go|[Aa]ug|[Ss]et|[Ss]ep|[Oo]ut|[Oo]ct|[Nn]ov|" +
-        "[Dd]ez|[Dd]ec|[Dd]ic)\\s+(\\b[12]\\d{3}))\\s*\\.?" + PAGES;
+        "[Dd]ez|[Dd]ec|[Dd]ic)\\s+(\\b[12]\\d{3}))";
+    private static final String AUXREGEXP = PROCEEDING_REGEXP + "\\s*\\.?" + PAGES;
 
     private Pattern patAux;
     private Pattern patNum;
@@ -143,26 +144,26 @@ public class ConfPaperHandler extends BaseHandler {
         assert aux != null;
         date.parse(aux);
         elem.setDate(date);
-        aux = auxMatcher.group(18);
+        aux = auxMatcher.group(23);
         assert aux != null;
         elem.setCity(aux);
-        aux = auxMatcher.group(21);
+        aux = auxMatcher.group(26);
         assert aux != null;
         elem.setCountry(aux);
-        aux = auxMatcher.group(24);
-        assert aux != null;
-        elem.setPubCity(aux);
         aux = auxMatcher.group(29);
         assert aux != null;
+        elem.setPubCity(aux);
+        aux = auxMatcher.group(32);
+        assert aux != null;
         elem.setPublisher(aux);
-        aux = auxMatcher.group(30);
+        aux = auxMatcher.group(35);
         assert aux != null;
         date = new RefDate();
         date.parse(aux);
         elem.setPubDate(date);
-        aux = auxMatcher.group(42);
+        aux = auxMatcher.group(52);
         assert aux != null;
-        aux2 = auxMatcher.group(44);
+        aux2 = auxMatcher.group(54);
         parsePages(aux, aux2, elem);
     }
 

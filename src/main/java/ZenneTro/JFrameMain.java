@@ -5,7 +5,6 @@ import br.bireme.fol.FigureOutLanguage;
 import java.util.List;
 
 public class JFrameMain extends javax.swing.JFrame {
-    private static final String LUCENE_DB_PATH = "/home/someuser/projects/FigureOutLanguage/FOLLibrary/FOLang";
     
     /**
      * Creates new form JFrameMain
@@ -156,7 +155,7 @@ public class JFrameMain extends javax.swing.JFrame {
             String text = jTextAreaReferencias.getText();
             Tools tools = new Tools(text);
             List<String> elems = tools.getReferenceElements();
-            FigureOutLanguage fol = new FigureOutLanguage(LUCENE_DB_PATH);
+            FigureOutLanguage fol = new FigureOutLanguage(LuceneDbPath.getPath());
             //--- Inicializa cadeia de handlers
             BookHandler bh = new BookHandler(fol);
             HomepageWeakHandler hwh = new HomepageWeakHandler(bh);
@@ -242,6 +241,9 @@ public class JFrameMain extends javax.swing.JFrame {
      * @param args the command line arguments
      */
     public static void main(String args[]) {
+        if (args.length > 0) {
+            LuceneDbPath.setPath(args[0]);
+        }
 
         /* Create and display the form */
         java.awt.EventQueue.invokeLater(new Runnable() {

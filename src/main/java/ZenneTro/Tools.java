@@ -43,7 +43,7 @@ public class Tools {
 			StringBuilder sb = new StringBuilder();
 			String line = null;
 			
-			if (in.charAt(0) != '@') {
+			if (!aux.startsWith("@")) {
 				ret = in; // no  fName, mas sim uma lista das referncias
 			} else {
 				try {
@@ -121,7 +121,7 @@ public class Tools {
 			String txt2 = "Bibliografia";
 			String txt3 = "(Bibliographic )?References";
 			String regExp = "^\\s*(" + txt1 + "|" + txt2 + "|" + txt3 + ")";
-			Pattern pattern = Pattern.compile(regExp, Pattern.CASE_INSENSITIVE);
+			Pattern pattern = Pattern.compile(regExp, Pattern.CASE_INSENSITIVE | Pattern.MULTILINE);
 			int pos = 0;
 			String ret = null;
 			Matcher matcher = pattern.matcher(in);
