@@ -17,6 +17,7 @@ import com.optimaize.langdetect.text.TextObjectFactory;
 
 import java.io.IOException;
 import java.io.Reader;
+import java.io.StringWriter;
 
 public class FigureOutLanguage {
 
@@ -55,14 +56,10 @@ public class FigureOutLanguage {
     public LangResult getLanguage(final Reader in) throws IOException {
         if (in == null) throw new NullPointerException();
 
-        final StringBuilder sb = new StringBuilder();
-        final char[] buffer = new char[1024];
-        int len;
+        final StringWriter text = new StringWriter();
 
-        while ((len = in.read(buffer)) != -1) {
-            sb.append(buffer, 0, len);
-        }
-        final Optional<LdLocale> locale = detector.detect(textFactory.forText(sb));
+        in.transferTo(text);
+        final Optional<LdLocale> locale = detector.detect(textFactory.forText(text.toString()));
 
         return locale.isPresent() ? new LangResult(locale.get().getLanguage()) : null;
     }
