@@ -420,6 +420,9 @@ public class ArticleElement extends BaseElement {
             complement += "Erratum in " + erratumIn.toString(false) ;
         } else if (epubDate!= null) {
             complement = "Epub " + epubDate.toString() ;
+        } else if (discussionPageBegin != null) {
+            complement = "discussion " + discussionPageBegin ;
+            if (discussionPageEnd != null) complement += "-" + discussionPageEnd ;
         }
         if (complement != null) {
             sb.append("<annotation>");
@@ -536,9 +539,9 @@ public class ArticleElement extends BaseElement {
             sb.append(volumePart) ;
             sb.append(")") ;
         }
-        if (issueBegin != null) {
+        if (issueBegin != null || issueSupplement != null || issuePart != null) {
             sb.append("(") ;
-            sb.append(issueBegin) ;
+            if (issueBegin != null) sb.append(issueBegin) ;
             if (issueEnd != null) {
                 sb.append("-") ;
                 sb.append(issueEnd) ;

@@ -227,6 +227,14 @@ public class ArticleHandler extends BaseHandler {
         aux = localMatcher.group(32);
         if (aux != null)
             elems.setPageEnd(aux);
+        aux = localMatcher.group(34);
+        if (aux != null) {
+            elems.setDiscussionPageBegin(aux);
+            aux = localMatcher.group(36);
+            if (aux != null) {
+                elems.setDiscussionPageEnd(aux);
+            }
+        }
     }
 
     private ArticleElement parseTitleAndJournal(final String in,
@@ -321,15 +329,6 @@ public class ArticleHandler extends BaseHandler {
         assert elem != null;
 
         final ArticleElement aElem = new ArticleElement();
-        String aux = lastMatcher.group(34);
-
-        if (aux != null) {
-            elem.setDiscussionPageBegin(aux);
-            aux = lastMatcher.group(36);
-            if (aux != null) {
-                elem.setDiscussionPageEnd(aux);
-            }
-        }
 
         aElem.setJournal(Tools.trimDot(in.substring(0,matcher[0].start())));
         parseDate(aElem);

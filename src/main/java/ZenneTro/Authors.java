@@ -82,7 +82,7 @@ public class Authors {
         @Override
         public String toString() {
 
-            return firstname + " " + surname;
+            return (firstname == null) ? surname : (surname == null) ? firstname : firstname + " " + surname;
         }
 
     }
@@ -269,8 +269,8 @@ public class Authors {
         if (getSentence(in, 0, hasIndexNumber)) {
             if (!parse(in.substring(beginPos, endPos + 1))) {
                 // Parse failed
-                endPos = in.indexOf('.');
-                int auxPos = in.indexOf('-');
+                endPos = in.indexOf('.', beginPos);
+                int auxPos = in.indexOf('-', beginPos);
                 if (auxPos != -1) {
                     endPos = (endPos == -1) ? auxPos: Math.min(auxPos, endPos);
                 }

@@ -61,7 +61,7 @@ public abstract class BaseElement {
     }
 
     protected void setDOI(final String doi) {
-        this.doi = doi;
+        this.doi = Tools.convertSymbolToEntity(doi);
     }
 
     public String getDOI() {

@@ -233,7 +233,9 @@ public class ConfPaperElement extends BaseElement {
             title.toPubMedCentral(sb, "article", null);
         }
         if (eventTitle != null) {
-            eventTitle.toXml(sb);
+            sb.append("<source>");
+            sb.append(eventTitle.toString());
+            sb.append("</source>");
         }
         sb.append("<source>");
         if (confName != null) {
@@ -248,14 +250,14 @@ public class ConfPaperElement extends BaseElement {
         }
         sb.append("</source>");
         if (pubDate != null) {
-            sb.append(pubDate.toXml());
+            pubDate.toPubMedCentral(sb);
         }
         if (date != null) {
-            sb.append("<conf_date>");
+            sb.append("<conf-date>");
             sb.append(date.toString());
-            sb.append("</conf_date>");
+            sb.append("</conf-date>");
         }
-        sb.append("<conf_loc>");
+        sb.append("<conf-loc>");
         if (city != null) {
             sb.append("<city>");
             sb.append(city);
@@ -266,7 +268,7 @@ public class ConfPaperElement extends BaseElement {
             sb.append(country);
             sb.append("</country>");
         }
-        sb.append("</conf_loc>");
+        sb.append("</conf-loc>");
         if (pubCity != null) {
             sb.append("<publisher-loc>");
             sb.append(pubCity);

@@ -11,7 +11,7 @@ public class ConfPaperHandler extends BaseHandler {
     private static final String REGEXP =
             "(([Ii]n|[Ee]m):[^:]+:)\\s*" + PROCEEDINGS;
     static final String NUM_REGEXP = "([\\dXDICMV]{1,4})\\s*(" +
-            "(th|st|nd|rd|º|ª)|First|Second|Third|Fourth/Fifth|Sixth|" +
+            "(th|st|nd|rd|º|ª)|First|Second|Third|Fourth|Fifth|Sixth|" +
             "Seventh|Eighth|Ninth|Tenth|Primeir[ao]|Segund[ao]|Terceir[ao]|" +
             "Quart[ao]|Quint[ao]|Sext[ao]|S[eé]tim[ao]|Oitav[ao]|Non[ao]|" +
             "D[eé]cim[ao])";

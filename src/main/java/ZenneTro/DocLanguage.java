@@ -116,9 +116,9 @@ public class DocLanguage {
 			// checking for a match on portuguese
 			if(ptSet.contains(upWord) || ptPat.matcher(word).find())
 				ptCounter++;
-			else if(enSet.contains(upWord) || enPat.matcher(word).find())
+			if(enSet.contains(upWord) || enPat.matcher(word).find())
 				enCounter++;
-			else if(spSet.contains(upWord) || spPat.matcher(word).find())
+			if(spSet.contains(upWord) || spPat.matcher(word).find())
 				spCounter++;
 		}
 		if(ptCounter > enCounter && ptCounter > spCounter)

@@ -169,9 +169,9 @@ public class HomepageElement extends BaseElement {
 		}
 
 		if(updatedDate != null) {
-			sb.append("<access-date>");
+			sb.append("<date-in-citation content-type=\"updated\">");
 			sb.append(updatedDate.toXml());
-			sb.append("</access-date>");
+			sb.append("</date-in-citation>");
 		}
 		
 		if(citedDate != null) {

@@ -39,7 +39,7 @@ public class HomepageWeakHandler
         + "([Jj]an|[Ee]ne|[Ff]ev|[Ff]eb|[Mm]ar|[Aa]br|[Aa]pr|[Mm]ai|[Mm]ay|[Jj]un|[Jj]ul|[Aa]go|[Aa]ug|[Ss]et|[Ss]ep|[Oo]ut|[Oo]ct|[Nn]ov|[Dd]ez|[Dd]ec|[Dd]ic)"
         + "\\s+(\\b[12]\\d{3})))"
         + "\\s*\\]\\s*\\.?\\s*" + AVAILABLE
-        + "(http://[^ $]+)" + "(\\s*[Dd][Oo][Ii] {0,3}: {0,3}([^ ]+)\\s*)?";
+        + "(https?://[^ $]+)" + "(\\s*[Dd][Oo][Ii] {0,3}: {0,3}([^ ]+)\\s*)?";
 
     /**
      * Constructor

@@ -16,7 +16,7 @@ public class InternetMonographHandler extends BaseHandler {
                    "\\s*\\[" + 
                    CITED     + 
                    "\\s*((\\b[12]\\d{3})\\s*(([Jj]an|[Ee]ne|[Ff]ev|[Ff]eb|[Mm]ar|[Aa]br|[Aa]pr|[Mm]ai|[Mm]ay|[Jj]un|[Jj]ul|[Aa]go|[Aa]ug|[Ss]et|[Ss]ep|[Oo]ut|[Oo]ct|[Nn]ov|[Dd]ez|[Dd]ec|[Dd]ic)\\s*([0-3]?[0-9])?(\\s*[\\-\\x96\\x97]\\s*([0-3]?[0-9]))?)?|([Jj]an|[Ee]ne|[Ff]ev|[Ff]eb|[Mm]ar|[Aa]br|[Aa]pr|[Mm]ai|[Mm]ay|[Jj]un|[Jj]ul|[Aa]go|[Aa]ug|[Ss]et|[Ss]ep|[Oo]ut|[Oo]ct|[Nn]ov|[Dd]ez|[Dd]ec|[Dd]ic)\\s+([0-3]?[0-9])(\\s*[\\-\\x96\\x97]\\s*([0-3]?[0-9]))?\\s*,\\s*(\\b[12]\\d{3})|([0-3]?[0-9])(\\s*[\\-\\x96\\x97]\\s*([0-3]?[0-9]))?\\s+([Jj]an|[Ee]ne|[Ff]ev|[Ff]eb|[Mm]ar|[Aa]br|[Aa]pr|[Mm]ai|[Mm]ay|[Jj]un|[Jj]ul|[Aa]go|[Aa]ug|[Ss]et|[Ss]ep|[Oo]ut|[Oo]ct|[Nn]ov|[Dd]ez|[Dd]ec|[Dd]ic)\\s+(\\b[12]\\d{3}))\\s*\\]"+
-                   "\\.?(\\s*[Pp]\\.?\\s*(\\d+)\\s*([\\-\\x96\\x97]\\s*(\\d+)\\s*)?\\.?)?\\s*"+ AVAILABLE +"\\s*:\\s*(http://[^ $]+)(\\s*[Dd][Oo][Ii] {0,3}: {0,3}([^ ]+)\\s*)?";
+                   "\\.?(\\s*[Pp]\\.?\\s*(\\d+)\\s*([\\-\\x96\\x97]\\s*(\\d+)\\s*)?\\.?)?\\s*"+ AVAILABLE +"\\s*:\\s*(https?://[^ $]+)(\\s*[Dd][Oo][Ii] {0,3}: {0,3}([^ ]+)\\s*)?";
 
     public InternetMonographHandler(final BaseHandler sucessor) {
         super(REGEXP, sucessor);

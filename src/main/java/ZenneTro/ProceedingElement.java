@@ -200,7 +200,7 @@ public class ProceedingElement extends BaseElement {
             title.toPubMedCentral(sb, "article", null);
         }
         if (pubDate != null) {
-            sb.append(pubDate.toXml());
+            pubDate.toPubMedCentral(sb);
         }
         if (confName != null) {
             sb.append("<conf-name>");
@@ -214,23 +214,25 @@ public class ProceedingElement extends BaseElement {
         }
         
         if (date != null) {
-            sb.append("<conf_date>");
+            sb.append("<conf-date>");
             sb.append(date.toString());
-            sb.append("</conf_date>");
+            sb.append("</conf-date>");
         }
         
-        sb.append("<conf_loc>");
-        if (city != null) {
-            sb.append("<city>");
-            sb.append(city);
-            sb.append("</city>");
+        if (city != null || country != null) {
+            sb.append("<conf-loc>");
+            if (city != null) {
+                sb.append("<city>");
+                sb.append(city);
+                sb.append("</city>");
+            }
+            if (country != null) {
+                sb.append("<country>");
+                sb.append(country);
+                sb.append("</country>");
+            }
+            sb.append("</conf-loc>");
         }
-        if (country != null) {
-            sb.append("<country>");
-            sb.append(country);
-            sb.append("</country>");
-        }
-        sb.append("</conf_loc>");
         if (publisherCity != null) {
             sb.append("<publisher-loc>");
             sb.append(publisherCity);

@@ -112,7 +112,7 @@ public class Title {
                 setType(Type.CD_ROM);
             } else if (result.compareToIgnoreCase("map") == 0) {
                 setType(Type.MAP);
-            } else if (result.compareToIgnoreCase("videocassete") == 0) {
+            } else if (result.compareToIgnoreCase("videocassette") == 0) {
                 setType(Type.VIDEOCASSETTE);
             } else if (result.compareToIgnoreCase("dissertation") == 0) {
                 setType(Type.DISSERTATION);

@@ -54,7 +54,7 @@ public class Tools {
 						sb.append("\n");
 					}
 				} catch (IOException ioe) {
-					sb.setLength(0);
+					throw new IllegalArgumentException(ioe.toString());
 				} finally {
 					if (br != null) {
 						try {
@@ -318,7 +318,7 @@ public class Tools {
 			}
 			
 			// Passa o ltimo elemento.
-			elem = sElems[sElems.length - 1];
+			elem = (sElems.length == 1 && !ret.isEmpty()) ? ret.remove(0) : sElems[sElems.length - 1];
 			
 			if (elem == null) {
 				throw new NullPointerException();
@@ -502,7 +502,7 @@ public class Tools {
 						}else if (group.compareTo("amp") == 0) {	
 							replacement = "&";
 						} else {
-							replacement = group;
+							replacement = matcher.group();
 						}
 					}
 					matcher.appendReplacement(buffer, Matcher.quoteReplacement(replacement));

@@ -53,6 +53,11 @@ class HandlerChainTest {
         assertEquals("284", a.getPageBegin());
         assertEquals("7", a.getPageEnd());
         assertContains(a.toPubMedCentral(), "<ref id=\"R1\"><nlm-citation citation-type=\"journal\">");
+
+        // an authors sentence that cannot be read ends at its own dot, not at the index's
+        a = parse("4. anonymous. Cancer in South Africa [editorial]. S Afr Med J. 1994;84:15.", BaseElement.Type.ARTICLE);
+        assertEquals("Cancer in South Africa", a.getTitle().getTitle());
+        assertEquals("S Afr Med J", a.getJournal());
     }
 
     @Test
@@ -80,14 +85,18 @@ class HandlerChainTest {
     }
 
     @Test
-    void erratumKeepsDiscussionPages() {
-        ArticleElement a = parse("3. Malinowski JM, Bolesta S. Rosiglitazone in the treatment of type 2 diabetes mellitus:"
-                + " a critical review. Clin Ther. 2000;22(10):1151-68; discussion 1149-50. Erratum in: Clin Ther"
-                + " 2001;23(2):309.", BaseElement.Type.ARTICLE);
+    void keepsDiscussionPages() {
+        String article = "3. Malinowski JM, Bolesta S. Rosiglitazone in the treatment of type 2 diabetes mellitus:"
+                + " a critical review. Clin Ther. 2000;22(10):1151-68; discussion 1149-50.";
+        ArticleElement a = parse(article + " Erratum in: Clin Ther 2001;23(2):309.", BaseElement.Type.ARTICLE);
         assertEquals("1149", a.getDiscussionPageBegin());
         assertEquals("50", a.getDiscussionPageEnd());
         assertEquals("309", a.getErratumIn().getPageBegin());
         assertContains(a.toPubMedCentral(), "discussion 1149-50. Erratum in");
+
+        a = parse(article, BaseElement.Type.ARTICLE);
+        assertEquals("1149", a.getDiscussionPageBegin());
+        assertEquals("50", a.getDiscussionPageEnd());
     }
 
     @Test
@@ -110,6 +119,9 @@ class HandlerChainTest {
         assertEquals("93", b.getPageBegin());
         assertEquals("113", b.getPageEnd());
         assertContains(b.toPubMedCentral(), "citation-type=\"book\"");
+
+        b = parse("2. Murray PR. Medical microbiology. Philadelphia (PA): Mosby; 2002. doi:10.1000/a&b", BaseElement.Type.BOOK);
+        assertContains(b.toXml(), "<doi>10.1000/a&amp;b</doi>");
     }
 
     @Test
@@ -127,6 +139,10 @@ class HandlerChainTest {
         assertEquals(2002, c.getPubDate().getYear());
         assertEquals("182", c.getPageBegin());
         assertEquals("91", c.getPageEnd());
+        String pubMed = c.toPubMedCentral();
+        assertContains(pubMed, "<source>Genetic programming:EuroGP 2002</source>", "<conf-date>2002/04/03-05</conf-date>",
+                       "<conf-loc><city>Kinsdale</city><country>Ireland</country></conf-loc>");
+        assertFalse(pubMed.contains("<title"), pubMed);
     }
 
     @Test
@@ -147,7 +163,8 @@ class HandlerChainTest {
         assertEquals("Springer", p.getPublisher());
         assertEquals(2002, p.getPubDate().getYear());
         assertContains(p.toXml(), "<proceeding><index>5</index>");
-        assertContains(p.toPubMedCentral(), "<ref id=\"R5\"><nlm-citation citation-type=\"confproc\">");
+        assertContains(p.toPubMedCentral(), "<ref id=\"R5\"><nlm-citation citation-type=\"confproc\">",
+                       "<conf-date>2001/09/13-15</conf-date>", "<conf-loc><city>Leeds</city><country>UK</country></conf-loc>");
     }
 
     @Test

@@ -87,6 +87,9 @@ class JFrameMainTest {
         String xml = text("jTextAreaXml");
         assertEquals(2, xml.split("<full>").length - 1, xml);
         assertFalse(incorretosVisible());
+
+        process("@" + dir.resolve("missing.txt"));
+        assertTrue(text("jTextAreaIncorretos").contains("FileNotFoundException"), text("jTextAreaIncorretos"));
     }
 
     @Test
