@@ -419,10 +419,10 @@ public class Authors {
             int upper = 0;
 
             for (int counter = 0; counter < len; counter++) {
-                if ((sElems[counter]).isEmpty()) {
+                if (sElems[counter].isEmpty()) {
                     continue;
                 }
-                if (Character.isLowerCase((sElems[counter]).charAt(0))) {
+                if (Character.isLowerCase(sElems[counter].charAt(0))) {
                     lower++;
                 }
                 else {
@@ -843,10 +843,10 @@ public class Authors {
             }
 
             sb.append("<name>");
-            sb.append((iAut).getName());
+            sb.append(iAut.getName());
             sb.append("</name>");
 
-            dList = (iAut).getDepartments();
+            dList = iAut.getDepartments();
             if (dList != null) {
                 for (String dep: dList) {
                     sb.append("<department>");
@@ -970,9 +970,9 @@ public class Authors {
             sb.append(status.toString().toLowerCase());
             sb.append("\">");
             for (InstitutionalAuthor iAut: entry.getValue()) {
-                sb.append((iAut).getName());
+                sb.append(iAut.getName());
 
-                dList = (iAut).getDepartments();
+                dList = iAut.getDepartments();
                 if (dList != null) {
                     for (String dep: dList) {
                         sb.append(".");
@@ -1027,10 +1027,10 @@ public class Authors {
             else {
                 sb.append(";");
             }
-            sb.append((iAut).getName());
+            sb.append(iAut.getName());
 
-            if ((iAut).getDepartments() != null) {
-                for (String dep: (iAut).getDepartments()) {
+            if (iAut.getDepartments() != null) {
+                for (String dep: iAut.getDepartments()) {
                     sb.append(",");
                     sb.append(dep);
                 }

@@ -43,7 +43,7 @@ public class InternetMonographHandler extends BaseHandler {
         ret.setAuthors(authors.parseAuthors(in));
 
         try {
-            ret.setTitle(new ZenneTro.Title(fol, Tools.trimDot(in.substring(authors.getEndPos() + 1, localMatcher.start()))));
+            ret.setTitle(new Title(fol, Tools.trimDot(in.substring(authors.getEndPos() + 1, localMatcher.start()))));
         } catch(IOException ioe) {
             throw new IllegalStateException(ioe.toString());
         }

@@ -164,7 +164,7 @@ public class JFrameMain extends javax.swing.JFrame {
             ProceedingHandler ph = new ProceedingHandler(dh);
             ConfPaperHandler cph = new ConfPaperHandler(ph);
             ArticleHandler ah = new ArticleHandler(cph);
-            BaseHandler first = (BaseHandler)ah; // primeiro handler
+            BaseHandler first = ah; // primeiro handler
             BaseElement eb = null;
             // Processa sequencialmente elementos
             // Monta duas saidas: sbOk (xml tradicional) e sbPubMed (NLM)

@@ -229,7 +229,7 @@ public class Title {
             if ((subTit != null) && (subTit.length() > 0)) {
                 sb.append(subFieldSep);
                 sb.append("<subtitle>");
-                sb.append(subTit.toString());
+                sb.append(subTit);
                 sb.append("</subtitle>");
             }    
         }
