@@ -87,7 +87,7 @@ public class DocLanguage {
 		return ret;
 	}
 	
-	private String toUppperCase(String in) {
+	private String toUpperCase(String in) {
 		assert(in != null);
 		StringBuilder sbuilder = new StringBuilder();
 		for(int len = in.length(), counter = 0; counter < len; counter++) {
@@ -112,7 +112,7 @@ public class DocLanguage {
 
 		while(scan.hasNext()) {
 			word = scan.next();
-			upWord = toUppperCase(word);
+			upWord = toUpperCase(word);
 			// checking for a match on portuguese
 			if(ptSet.contains(upWord) || ptPat.matcher(word).find())
 				ptCounter++;
