@@ -28,9 +28,9 @@ public class Tools {
 			
 			elems = new ArrayList<String>();
 			
-			String content1 = readFile(fName);
-			String content2 = findReferencers(content1);
-			getReferences(content2 != null ? content2 : content1);
+			String text = readFile(fName);
+			String references = findReferencers(text);
+			getReferences(references != null ? references : text);
 		}
 		
 		private String readFile(String in) {
