@@ -391,6 +391,7 @@ public class ArticleElement extends BaseElement {
     public String toPubMedCentral() {
         final StringBuilder sb = new StringBuilder() ;
         String complement = null ;
+        String discussion = null ;
         if (index > 0) {
             sb.append("<ref id=\"R") ;
             sb.append(index) ;
@@ -401,6 +402,10 @@ public class ArticleElement extends BaseElement {
         if (authors!= null) authors.toPubMedCentral(sb) ;
         if (title != null) title.toPubMedCentral(sb, "article", null) ;
 
+        if (discussionPageBegin != null) {
+            discussion = "discussion " + discussionPageBegin ;
+            if (discussionPageEnd != null) discussion += "-" + discussionPageEnd ;
+        }
         if (citedIn!= null) {
             complement = "Cited in " + citedIn ;
             if (citedId != null) complement = complement + "; " + citedId ;
@@ -411,18 +416,12 @@ public class ArticleElement extends BaseElement {
         } else if (correctedFrom != null) {
             complement = "Corrected and republished from " + correctedFrom.toString(false) ;
         } else if (erratumIn != null) {
-            complement = "" ;
-            if (discussionPageBegin != null) {
-                complement = "discussion " + discussionPageBegin  ;
-                if (discussionPageEnd != null) complement += "-" + discussionPageEnd ;
-                complement += ". " ;
-            }
+            complement = (discussion != null) ? discussion + ". " : "" ;
             complement += "Erratum in " + erratumIn.toString(false) ;
         } else if (epubDate!= null) {
             complement = "Epub " + epubDate.toString() ;
-        } else if (discussionPageBegin != null) {
-            complement = "discussion " + discussionPageBegin ;
-            if (discussionPageEnd != null) complement += "-" + discussionPageEnd ;
+        } else {
+            complement = discussion ;
         }
         if (complement != null) {
             sb.append("<annotation>");
