@@ -134,7 +134,7 @@ public class ArticleHandler extends BaseHandler {
                     } else if (type.startsWith("Corrected and republished from")) {
                         parseCorrectedFrom(aux,ret);
                     } else if (type.startsWith("Erratum in")) {
-                        parseErratum(aux,lastMatcher,ret);
+                        parseErratum(aux,ret);
                     } else {
                         throw new IllegalArgumentException(aux);
                     }
@@ -321,11 +321,9 @@ public class ArticleHandler extends BaseHandler {
     }
 
     private ArticleElement parseErratum(final String in,
-                                        final Matcher lastMatcher,
                                         final ArticleElement elem)
                                                 throws NumberFormatException {
         assert in != null;
-        assert lastMatcher != null;
         assert elem != null;
 
         final ArticleElement aElem = new ArticleElement();
